@@ -52,7 +52,16 @@ public class HostRunner
 
     public enum Mode
     {
-        TEST, LIVE, SANDBOX
+        /** A constant with a body of its own: its class is an anonymous subclass of Mode. */
+        TEST
+        {
+            @Override
+            public String toString()
+            {
+                return "test";
+            }
+        },
+        LIVE, SANDBOX
     }
 
     /** The sample group: it takes every editor path of the cartridge. */

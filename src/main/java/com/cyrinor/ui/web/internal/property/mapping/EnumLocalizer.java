@@ -39,7 +39,7 @@ public class EnumLocalizer implements ValueLocalizer<Enum<?>>
         }
 
         // Falls back to a key shared by every use of the enum type, e.g. "com.example.Color.RED".
-        r = localizationProvider.getText(context, v.getClass().getName() + "." + v.name());
+        r = localizationProvider.getText(context, v.getDeclaringClass().getName() + "." + v.name());
         if(r != null)
         {
             return r;

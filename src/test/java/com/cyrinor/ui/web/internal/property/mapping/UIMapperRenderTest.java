@@ -56,7 +56,8 @@ class UIMapperRenderTest extends HostTestSupport
         assertEquals("************4242", garbled.getValue());
         assertFalse(garbled.isAutoCompleteEnabled());
 
-        // by the property's key, by the enum's class key, then the constant; mandatory and set: no empty option
+        // by the property's key, by the enum's class key (TEST has a body of its own), then the constant;
+        // mandatory and set: no empty option
         SelectBox mode = editor(group, "mode");
         assertEquals(List.of("Test payments", "Live payments", "SANDBOX"), texts(mode));
         assertEquals("LIVE", mode.getValue());
