@@ -85,7 +85,7 @@ public class ConvertPropertyGroupValues extends Pipelet {
 
         try
         {
-            return (Map)mapper.readValue(json, jsonType);
+            return mapper.readValue(json, jsonType);
         }
         catch (JsonParseException e)
         {

@@ -128,7 +128,7 @@ public class StorePropertyGroupValues extends Pipelet {
 
         try
         {
-            return (Map)mapper.readValue(json, jsonType);
+            return mapper.readValue(json, jsonType);
         }
         catch (JsonParseException e)
         {

@@ -197,7 +197,7 @@ public class ValidatePropertyGroupValues extends Pipelet {
 
         try
         {
-            return (Map)mapper.readValue(json, jsonType);
+            return mapper.readValue(json, jsonType);
         }
         catch (JsonParseException e)
         {

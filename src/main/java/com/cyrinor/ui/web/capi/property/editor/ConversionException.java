@@ -30,7 +30,7 @@ public class ConversionException extends Exception
      */
     public ConversionException(UIEditor uiEditor)
     {
-        this(uiEditor, (List<String>) null, null);
+        this(uiEditor, null, null);
     }
 
     /**
