@@ -72,7 +72,7 @@ public class TextInputFieldEditor implements Editor<String>
         }
         
         // set a predefined custom number of stars as display value
-        String placeholder = (value != null) ? "**" + "***" : "";
+        String placeholder = (value != null) ? "*****" : "";
         return new PasswordInputField(placeholder);
     }
     
