@@ -8,5 +8,5 @@ import com.cyrinor.ui.web.capi.property.editor.ValueLocalizer;
 public interface ValueLocalizerFactory
 {
     @SuppressWarnings("javadoc")
-    public <T> ValueLocalizer<? super T> getLocalizer(Class<T> entity, String localizationKeyPrefix);
+    public <T> ValueLocalizer<? super T> getLocalizer(Class<T> valueType, String localizationKeyPrefix);
 }
